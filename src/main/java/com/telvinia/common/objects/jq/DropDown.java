@@ -3,6 +3,7 @@ package com.telvinia.common.objects.jq;
 import com.telvinia.common.enums.BrowserName;
 import com.telvinia.common.objects.BaseElement;
 import com.telvinia.common.objects.Selector;
+import com.telvinia.common.objects.core.Button;
 import com.telvinia.common.utils.ApplicationProperties;
 
 import java.util.ArrayList;
