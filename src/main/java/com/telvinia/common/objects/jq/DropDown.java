@@ -266,7 +266,6 @@ public class DropDown extends BaseElement {
             }
             logger.info("Locator value is-->" + m_element.findElement(By.cssSelector(locator)).getText());
                 try {
-                    dropDownClick();
                     ApplicationProperties.getInstance().disableWaitTime();
                     m_element.findElement(By.cssSelector(locator)).click();
                 } catch (Exception e) {
@@ -354,6 +353,7 @@ public class DropDown extends BaseElement {
     }
 
     public void waitForDropdownLoad(){
+        waitForElement(By.cssSelector(m_elementSelector));
     }
     /***
      * This method will click inside table on dropdown
