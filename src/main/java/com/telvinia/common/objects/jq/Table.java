@@ -405,15 +405,15 @@ public class Table extends BaseElement {
 				_elem.click();
 				WebElement _searchBox = m_element.findElement(By.id(searchField_ID));
 				_searchBox.click();
-			}
-			List<WebElement> _options = m_driver
-					.findElements(By.cssSelector(".ui-multiselect-menu.ui-widget.ui-widget-content.ui-corner-all"));
-			for (WebElement _optionElem : _options) {
-				if (_optionElem.getCssValue("display").equalsIgnoreCase("block")) {
-					List<WebElement> _listOptions = _optionElem
-							.findElements(By.cssSelector("ul.ui-multiselect-checkboxes.ui-helper-reset li"));
-					for (WebElement _elemt : _listOptions) {
-						_dropdownOptions.add(_elemt.getText());
+				List<WebElement> _options = m_driver
+						.findElements(By.cssSelector(".ui-multiselect-menu.ui-widget.ui-widget-content.ui-corner-all"));
+				for (WebElement _optionElem : _options) {
+					if (_optionElem.getCssValue("display").equalsIgnoreCase("block")) {
+						List<WebElement> _listOptions = _optionElem
+								.findElements(By.cssSelector("ul.ui-multiselect-checkboxes.ui-helper-reset li"));
+						for (WebElement _elemt : _listOptions) {
+							_dropdownOptions.add(_elemt.getText());
+						}
 					}
 				}
 			}
