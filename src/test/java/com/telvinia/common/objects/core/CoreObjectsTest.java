@@ -5,37 +5,21 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telvinia.common.Browser;
+import com.telvinia.common.PageTest;
 import com.telvinia.common.objects.BaseElement;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebDriver;
 
-public class CoreObjectsTest {
+public class CoreObjectsTest extends PageTest {
 
-	private static WebDriver driver;
 
-	@BeforeClass
-	public static void startBrowser() throws Exception {
-		driver = Browser.start();
-	}
-
-	@AfterClass
-	public static void stopBrowser() {
-		Browser.stop();
-	}
-
-	@Before
-	public void openPage() {
-		Browser.open("core.html");
+	public CoreObjectsTest() {
+		super("core.html");
 	}
 
 	private static List<String> texts(List<BaseElement> cells) {

@@ -5,40 +5,18 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telvinia.common.Browser;
+import com.telvinia.common.PageTest;
 
 import java.util.Arrays;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebDriver;
 
-public class DropDownTest {
+public class DropDownTest extends PageTest {
 
-	private static WebDriver driver;
 
-	@BeforeClass
-	public static void startBrowser() throws Exception {
-		driver = Browser.start();
-	}
-
-	@AfterClass
-	public static void stopBrowser() {
-		Browser.stop();
-	}
-
-	@Before
-	public void openPage() {
-		Browser.open("dropdown.html");
-	}
-
-	@After
-	public void clearBrowser() {
-		System.clearProperty("browser");
+	public DropDownTest() {
+		super("dropdown.html");
 	}
 
 	private static DropDown dropDown(String id) {

@@ -5,45 +5,28 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.telvinia.common.Browser;
+import com.telvinia.common.PageTest;
 
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.After;
-import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
-import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
-public class TableTest {
+public class TableTest extends PageTest {
 
-	private static WebDriver driver;
 	private Table ships;
 
-	@BeforeClass
-	public static void startBrowser() throws Exception {
-		driver = Browser.start();
-	}
-
-	@AfterClass
-	public static void stopBrowser() {
-		Browser.stop();
+	public TableTest() {
+		super("table.html");
 	}
 
 	@Before
-	public void openPage() {
-		Browser.open("table.html");
+	public void wrapTable() {
 		ships = new Table(driver.findElement(By.id("ships")));
-	}
-
-	@After
-	public void clearBrowser() {
-		System.clearProperty("browser");
 	}
 
 	/** The first cell of each row. */

@@ -3,38 +3,22 @@ package com.telvinia.common.objects.jq;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
-import com.telvinia.common.Browser;
+import com.telvinia.common.PageTest;
 import com.telvinia.common.objects.core.CoreTextBox;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
-import org.junit.AfterClass;
-import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.openqa.selenium.By;
 import org.openqa.selenium.Keys;
-import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
 
-public class TextBoxTest {
+public class TextBoxTest extends PageTest {
 
-	private static WebDriver driver;
 
-	@BeforeClass
-	public static void startBrowser() throws Exception {
-		driver = Browser.start();
-	}
-
-	@AfterClass
-	public static void stopBrowser() {
-		Browser.stop();
-	}
-
-	@Before
-	public void openPage() {
-		Browser.open("textbox.html");
+	public TextBoxTest() {
+		super("textbox.html");
 	}
 
 	private WebElement city() {
