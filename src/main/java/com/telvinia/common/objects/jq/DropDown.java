@@ -209,7 +209,8 @@ public class DropDown extends BaseElement {
             ApplicationProperties.getInstance().disableWaitTime();
             // The locator depends on whether a .dropdown-menu item exists anywhere on the page;
             // the items themselves are searched inside this element.
-            if ((new BaseElement(m_driver.findElement(By.cssSelector(".dropdown ul.dropdown-menu li")))).exists()) {
+            List<WebElement> menuItems = m_driver.findElements(By.cssSelector(".dropdown ul.dropdown-menu li"));
+            if (!menuItems.isEmpty() && (new BaseElement(menuItems.get(0))).exists()) {
                 locator = ".dropdown ul.dropdown-menu li a";
 
             } else locator = "ul.select2-results li";
@@ -251,8 +252,9 @@ public class DropDown extends BaseElement {
         dropDownClick();
         String locator= null;
         // Same position count-1 as selectItem(). If that item's trimmed lowercase text equals
-        // item, the one before it is used instead, e.g. with 5 items, 4, or 3 when 4 is excluded.
-        // Fewer than 2 items returns an empty string.
+        // item, the one before it is used instead, e.g. with 5 items, 4, or 3 when 4 is excluded;
+        // with 2 items the last is used when the first is excluded. Fewer than 2 items returns an
+        // empty string.
         int size = getItemList().size() - 1;
         if (size > 0) {
             locator = "ul.chosen-results li:nth-child(" + size + ")";
@@ -260,7 +262,7 @@ public class DropDown extends BaseElement {
             String elem = m_element.findElement(By.cssSelector(locator)).getText().toLowerCase().trim();
             System.out.println(elem);
             if (elem.equals(item.trim().toLowerCase())) {
-                size--;
+                size = size > 1 ? size - 1 : size + 1;
                 locator = "ul.chosen-results li:nth-child(" + size + ")";
                 logger.info("Locator value is-->" + m_element.findElement(By.cssSelector(locator)).getText());
             }
@@ -466,19 +468,21 @@ public class DropDown extends BaseElement {
         String command = null;
         Object index=null;
         // The script returns the 0-based index of the first child whose lowercased textContent
-        // equals the lowercased item, or -1. Adding 1 converts it to nth-child's 1-based index.
+        // equals the lowercased item, passed as arguments[0], or -1. Adding 1 converts it to
+        // nth-child's 1-based index; no match goes to the search below.
         command = "var list=document.getElementById('" + m_element.getAttribute("id") + "'); var child=list.childNodes.item(1).childNodes.item(1).childNodes;for(i=0;i<child.length;i++){\t" +
-                "if(child[i].textContent.toLowerCase()==='" + item.toLowerCase()+ "')\t   return i} return -1;";
-        index = m_jsDriver.executeScript(command);
+                "if(child[i].textContent.toLowerCase()===arguments[0])\t   return i} return -1;";
+        index = m_jsDriver.executeScript(command, item.toLowerCase());
         int itemNumber = Integer.parseInt(index.toString()) + 1;
         try {
+            if (itemNumber == 0) throw new NoSuchElementException(item);
             command = "$('#" + m_element.getAttribute("id") + " ul li:nth-child(" + itemNumber + ")').mouseup()";
             m_jsDriver.executeScript(command);
             return true;
 
         } catch (Exception e) {
-            // Runs only when the mouseup script throws; matching here is trimmed, case-insensitive
-            // equality.
+            // Runs when the script finds no item or the mouseup script throws; matching here is
+            // trimmed, case-insensitive equality.
             waitForElement(By.cssSelector("ul.chosen-results li"));
             List<WebElement> _list = m_element.findElements(By.cssSelector("ul.chosen-results li"));
             for (WebElement _elem : _list) {

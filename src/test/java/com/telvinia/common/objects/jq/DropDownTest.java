@@ -11,6 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 import org.openqa.selenium.By;
+import org.openqa.selenium.JavascriptExecutor;
 
 public class DropDownTest extends PageTest {
 
@@ -56,7 +57,7 @@ public class DropDownTest extends PageTest {
 
 	@Test
 	public void selectItemOnShortLists() {
-		assertEquals("No", dropDown("pair_chosen").selectItem());
+		assertEquals("Don't know", dropDown("pair_chosen").selectItem());
 		assertNull(dropDown("none_chosen").selectItem());
 	}
 
@@ -73,6 +74,9 @@ public class DropDownTest extends PageTest {
 		assertTrue(ship.selectItem("beta"));
 		assertEquals("Smart Beta", driver.findElement(By.cssSelector("#ship .select2-chosen")).getText());
 		assertFalse(ship.selectItem("Gamma"));
+		((JavascriptExecutor) driver).executeScript("$('#menu').remove()");
+		assertTrue(ship.selectItem("alpha"));
+		assertEquals("Alpha", driver.findElement(By.cssSelector("#ship .select2-chosen")).getText());
 	}
 
 	@Test
@@ -80,6 +84,7 @@ public class DropDownTest extends PageTest {
 		DropDown fruit = dropDown("fruit_chosen");
 		assertEquals("Mango", fruit.selectItemExceptExcludeValue("Apple"));
 		assertEquals("Cherry", fruit.selectItemExceptExcludeValue(" mango "));
+		assertEquals("Don't know", dropDown("pair_chosen").selectItemExceptExcludeValue("yes"));
 	}
 
 	@Test
@@ -88,6 +93,10 @@ public class DropDownTest extends PageTest {
 		assertEquals("Orange", fruit.selectItemScrollEnabled());
 		assertTrue(fruit.selectItemScrollEnabled("banana"));
 		assertEquals("Banana", fruit.getSelectedItemText());
+		assertFalse(fruit.selectItemScrollEnabled("kiwi"));
+		DropDown pair = dropDown("pair_chosen");
+		assertTrue(pair.selectItemScrollEnabled("don't know"));
+		assertEquals("Don't know", pair.getSelectedItemText());
 	}
 
 	@Test
