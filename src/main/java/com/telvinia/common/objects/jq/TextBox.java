@@ -110,6 +110,7 @@ public class TextBox extends BaseElement {
 			}
 		} catch (Exception exception) {
 			System.out.println("List is blank");
+			autoSuggestionText = new String();
 		}
 		return autoSuggestionText;
 	}
@@ -157,6 +158,7 @@ public class TextBox extends BaseElement {
 			}
 		} catch (Exception exception) {
 			System.out.println("List is blank");
+			autoSuggestionText = new String();
 		}
 		return autoSuggestionText;
 	}
@@ -181,6 +183,7 @@ public class TextBox extends BaseElement {
 
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			todaysDate = new String();
 		}
 		return todaysDate;
 	}
