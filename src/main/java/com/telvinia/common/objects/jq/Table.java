@@ -9,7 +9,6 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.openqa.selenium.By;
-import org.openqa.selenium.JavascriptExecutor;
 import org.openqa.selenium.Keys;
 import org.openqa.selenium.WebDriver;
 import org.openqa.selenium.WebElement;
@@ -68,9 +67,9 @@ public class Table extends BaseElement {
 		List<WebElement> _list = m_element
 				.findElements(By.cssSelector(".ngHeaderScroller .ngHeaderCell div[class^=ngHeaderSortColumn]"));
 		for (WebElement _elem : _list) {
-			BaseElement m_element = new BaseElement(_elem);
+			BaseElement _element = new BaseElement(_elem);
 			try {
-				if (m_element.isDisplayed()) {
+				if (_element.isDisplayed()) {
 					return true;
 				}
 			} catch (Exception E) {
@@ -93,9 +92,9 @@ public class Table extends BaseElement {
 		List<WebElement> _list = m_element
 				.findElements(By.cssSelector(".ngHeaderScroller .ngHeaderCell div[class^=ngHeaderSortColumn]"));
 		for (WebElement _elem : _list) {
-			BaseElement m_element = new BaseElement(_elem);
+			BaseElement _element = new BaseElement(_elem);
 			try {
-				if (m_element.isDisplayed()) {
+				if (_element.isDisplayed()) {
 					_map.put(_elem, true);
 				} else {
 					_map.put(_elem, false);
@@ -224,11 +223,9 @@ public class Table extends BaseElement {
 	 * @return String of the sorting order
 	 */
 	public String getDefaultSortingOrder() {
-		WebElement _elem, _desc, _asc;
-		String _defaultSortingOrder = null;
+		WebElement _desc, _asc;
 		try {
-			_elem = this.m_element;
-			List<WebElement> _list = _elem.findElements(By.cssSelector(".ngHeaderScroller .ngHeaderCell"));
+			List<WebElement> _list = this.m_element.findElements(By.cssSelector(".ngHeaderScroller .ngHeaderCell"));
 
 			for (WebElement _header : _list) {
 				try {
@@ -254,7 +251,7 @@ public class Table extends BaseElement {
 		} catch (Exception E) {
 
 		}
-		return _defaultSortingOrder;
+		return null;
 
 	}
 
@@ -300,8 +297,7 @@ public class Table extends BaseElement {
 					waitForElementsToLoad();
 					// Returns only ngRow children of the canvas. The dropdown and date branches
 					// return every direct child div instead.
-					List<WebElement> _rows = m_element.findElements(By.cssSelector(".ngCanvas>div.ngRow"));
-					return _rows;
+					return m_element.findElements(By.cssSelector(".ngCanvas>div.ngRow"));
 
 				case "dropdown":
 
@@ -322,9 +318,7 @@ public class Table extends BaseElement {
 									_item.click();								
 									_elem.click();
 									waitForElementsToLoad();
-									List<WebElement> _rows1 = m_element
-											.findElements(By.cssSelector(".ngCanvas>div"));
-									return _rows1;
+									return m_element.findElements(By.cssSelector(".ngCanvas>div"));
 								}
 							}
 						}
@@ -339,9 +333,7 @@ public class Table extends BaseElement {
 						if (_item.getText().trim().equalsIgnoreCase(filterValue)) {
 							_item.click();
 							waitForElementsToLoad();
-							List<WebElement> _rows1 = m_element
-									.findElements(By.cssSelector(".ngCanvas>div"));
-							return _rows1;
+							return m_element.findElements(By.cssSelector(".ngCanvas>div"));
 						}
 					}
 					break;
@@ -361,7 +353,7 @@ public class Table extends BaseElement {
 		WebDriverWait wait = new WebDriverWait(this.m_driver, 60);
 		wait.until(new ExpectedCondition<Boolean>() {
 			public Boolean apply(WebDriver wdriver) {
-				return ((JavascriptExecutor) m_driver).executeScript("return jQuery.active == 0").equals(true);
+				return m_jsDriver.executeScript("return jQuery.active == 0").equals(true);
 			}
 		});
 	}
@@ -411,8 +403,8 @@ public class Table extends BaseElement {
 					if (_optionElem.getCssValue("display").equalsIgnoreCase("block")) {
 						List<WebElement> _listOptions = _optionElem
 								.findElements(By.cssSelector("ul.ui-multiselect-checkboxes.ui-helper-reset li"));
-						for (WebElement _elemt : _listOptions) {
-							_dropdownOptions.add(_elemt.getText());
+						for (WebElement _item : _listOptions) {
+							_dropdownOptions.add(_item.getText());
 						}
 					}
 				}
