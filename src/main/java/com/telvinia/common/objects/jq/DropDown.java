@@ -29,7 +29,7 @@ public class DropDown extends BaseElement {
      * taken from ApplicationProperties when the object is built.
      */
     protected WebDriver m_driver = ApplicationProperties.getInstance().getDriver();
-    protected final JavascriptExecutor m_jsDriver = ((JavascriptExecutor) m_driver);
+    protected final JavascriptExecutor m_jsDriver = (JavascriptExecutor) m_driver;
 
     static final Logger logger = LoggerFactory.getLogger(DropDown.class);
     public DropDown(WebElement element) {
@@ -46,8 +46,7 @@ public class DropDown extends BaseElement {
      * @return
      */
     public String getSelectedItemText() {
-        String result=m_element.findElement(By.cssSelector(".chosen-single")).getText();
-        return result;
+        return m_element.findElement(By.cssSelector(".chosen-single")).getText();
     }
 
     /***
