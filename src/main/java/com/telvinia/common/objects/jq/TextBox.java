@@ -82,7 +82,7 @@ public class TextBox extends BaseElement {
 
 	public String setAndSelectText(String keyword, By by) {
 		String autoSuggestionText = new String();
-		WebElement textBox;
+		WebElement suggestion;
 		Iterator<WebElement> iterator;
 		try {
 			typeText(keyword, 1);
@@ -92,21 +92,21 @@ public class TextBox extends BaseElement {
 			waitForElement(new BaseElement(m_driver.findElement(by).findElement(By.tagName("li"))));
 			iterator = m_driver.findElement(by).findElements(By.tagName("li")).iterator();
 			while (iterator.hasNext()) {
-				textBox = iterator.next();
-				autoSuggestionText = textBox.getText();
+				suggestion = iterator.next();
+				autoSuggestionText = suggestion.getText();
 				// An exact match, ignoring case and outer spaces, wins, and the untrimmed text is
 				// returned. Otherwise the first suggestion is clicked.
 				if (autoSuggestionText.trim().equalsIgnoreCase(keyword)) {
-					textBox.click();
+					suggestion.click();
 					return autoSuggestionText;
 				}
 			}
 			// No exact match: pick the first suggestion
 			iterator = m_driver.findElement(by).findElements(By.tagName("li")).iterator();
 			if (iterator.hasNext()) {
-				textBox = iterator.next();
-				autoSuggestionText = textBox.getText();
-				textBox.click();
+				suggestion = iterator.next();
+				autoSuggestionText = suggestion.getText();
+				suggestion.click();
 			}
 		} catch (Exception exception) {
 			System.out.println("List is blank");
@@ -119,7 +119,7 @@ public class TextBox extends BaseElement {
 		String autoSuggestionText = new String();
 		WebElement optionListPickerDiv;
 		Iterator<WebElement> divListIterator, iterator;
-		WebElement textBox;
+		WebElement suggestion;
 
 		try {
 			typeText(keyword, 5);
@@ -136,10 +136,10 @@ public class TextBox extends BaseElement {
 					iterator = optionListPickerDiv.findElements(By.tagName("li")).iterator();
 
 					while (iterator.hasNext()) {
-						textBox = iterator.next();
-						autoSuggestionText = textBox.getText();
+						suggestion = iterator.next();
+						autoSuggestionText = suggestion.getText();
 						if (autoSuggestionText.trim().equalsIgnoreCase(keyword)) {
-							textBox.click();
+							suggestion.click();
 							return autoSuggestionText;
 						}
 					}
@@ -147,9 +147,9 @@ public class TextBox extends BaseElement {
 					iterator = optionListPickerDiv.findElements(By.tagName("li")).iterator();
 
 					if (iterator.hasNext()) {
-						textBox = iterator.next();
-						autoSuggestionText = textBox.getText();
-						textBox.click();
+						suggestion = iterator.next();
+						autoSuggestionText = suggestion.getText();
+						suggestion.click();
 						sleep(2);
 					}
 					// Returns after the first visible list even if it had no items.
